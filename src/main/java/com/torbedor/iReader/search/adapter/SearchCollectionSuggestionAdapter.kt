@@ -1,0 +1,71 @@
+package com.torbedor.iReader.search.adapter
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.torbedor.iReader.search.bean.SearchBaseBean
+import com.torbedor.iReader.search.bean.SearchCompilationBean
+import com.torbedor.iReader.search.util.SearchItemClickListener
+import com.torbedor.iReader.search.viewholder.SearchSuggestionViewHolder
+import com.torbedor.searchcartoon.R
+
+class SearchCollectionSuggestionAdapter : RecyclerView.Adapter<SearchSuggestionViewHolder>() {
+    val mDatas: ArrayList<SearchBaseBean> = ArrayList()
+    /**
+     * Holds the holder created most recently. Since it is lateinit, reading it before the first
+     * onCreateViewHolder call throws.
+     */
+    lateinit var searchSuggestionViewHolder: SearchSuggestionViewHolder
+
+    var searchKey = ""
+
+    var onItemClickListener: SearchItemClickListener? = null
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SearchSuggestionViewHolder {
+        val inflate = LayoutInflater.from(parent.context).inflate(R.layout.item_search_suggestion, parent, false)
+        searchSuggestionViewHolder = SearchSuggestionViewHolder(inflate)
+        return searchSuggestionViewHolder
+    }
+
+    override fun onBindViewHolder(holder: SearchSuggestionViewHolder, position: Int) {
+        val searchbean = mDatas[position]
+        // The style is written onto the bean itself: 3 for a single item, 1 for the first, 2 for
+        // the last and 0 in between. The last row gets 2 even when more results may follow.
+        when (position) {
+            0 -> {
+                if (mDatas.size == 1) searchbean.viewType = 3 else searchbean.viewType = 1
+            }
+            mDatas.size - 1 -> {
+                searchbean.viewType = 2
+            }
+            else -> {
+                searchbean.viewType = 0
+            }
+        }
+        holder.setData(searchbean, searchKey)
+        // The click reports the position captured when the row was bound.
+        holder.itemView.setOnClickListener { onItemClickListener?.onItemClick(it, position) }
+    }
+
+    override fun getItemCount(): Int {
+        return mDatas.size
+    }
+
+
+    /**
+     * SearchCompilationBean items go into the SearchBaseBean list, and every row is redrawn.
+     */
+    fun setData(data: List<SearchCompilationBean>) {
+        mDatas.clear()
+        mDatas.addAll(data)
+        notifyDataSetChanged()
+    }
+
+    /**
+     * Leaves zero rows and redraws.
+     */
+    fun clear() {
+        mDatas.clear()
+        notifyDataSetChanged()
+    }
+}

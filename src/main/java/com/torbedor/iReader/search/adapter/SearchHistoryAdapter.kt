@@ -1,0 +1,23 @@
+package com.torbedor.iReader.search.adapter
+
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.TextView
+import com.torbedor.iReader.search.bean.SearchHistoryBean
+import com.torbedor.iReader.search.widget.FlowLayout
+import com.torbedor.searchcartoon.R
+
+class SearchHistoryAdapter : FlowLayout.FlowAdapter() {
+    override fun getView(parent: FlowLayout, position: Int, item: Any?): View {
+        val bean = item as SearchHistoryBean?
+        val inflate = LayoutInflater.from(parent.context).inflate(R.layout.item_search_history, null)
+        bean?.let {
+            // A null bean or null text still returns the view, which keeps its text from the
+            // layout.
+            it.text ?: return@let
+            inflate.findViewById<TextView>(R.id.tv_search_history).text = it.text
+        }
+        return inflate
+    }
+
+}
