@@ -8,7 +8,7 @@ import com.torbedor.iReader.search.util.SearchItemClickListener
 import com.torbedor.iReader.search.viewholder.SearchCollectionResultViewHolder
 import com.torbedor.searchcartoon.R
 
-class SearchCollectionResultAdapter(val searchKey: String) : RecyclerView.Adapter<SearchCollectionResultViewHolder>() {
+class SearchCollectionResultAdapter(val searchKey: String?) : RecyclerView.Adapter<SearchCollectionResultViewHolder>() {
     val mDatas: ArrayList<SearchCompilationBean> = ArrayList()
 
     var onItemClickListener: SearchItemClickListener? = null

@@ -7,8 +7,8 @@ import com.torbedor.iReader.search.bean.SearchHistoryBean
 import com.torbedor.iReader.search.widget.FlowLayout
 import com.torbedor.searchcartoon.R
 
-class SearchHistoryAdapter : FlowLayout.FlowAdapter() {
-    override fun getView(parent: FlowLayout, position: Int, item: Any?): View {
+class SearchHistoryAdapter : FlowLayout.FlowAdapter<SearchHistoryBean>() {
+    override fun getView(parent: FlowLayout, position: Int, item: SearchHistoryBean): View {
         val bean = item as SearchHistoryBean?
         val inflate = LayoutInflater.from(parent.context).inflate(R.layout.item_search_history, null)
         bean?.let {

@@ -8,7 +8,7 @@ import com.torbedor.base.FragmentBase
 /**
  * Only the current page's fragment reaches RESUMED, and the other pages stay at STARTED.
  */
-class SearchResultAdapter(fm: FragmentManager, var fragments: List<FragmentBase>) : FragmentPagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+class SearchResultAdapter(fm: FragmentManager, var fragments: List<Fragment>) : FragmentPagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
     override fun getCount(): Int {
         return fragments.size

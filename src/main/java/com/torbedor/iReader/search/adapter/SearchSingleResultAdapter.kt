@@ -8,7 +8,7 @@ import com.torbedor.iReader.search.util.SearchItemClickListener
 import com.torbedor.iReader.search.viewholder.SearchSingleResultViewHolder
 import com.torbedor.searchcartoon.R
 
-class SearchSingleResultAdapter(val searchKey: String) : RecyclerView.Adapter<SearchSingleResultViewHolder>() {
+class SearchSingleResultAdapter(val searchKey: String?) : RecyclerView.Adapter<SearchSingleResultViewHolder>() {
     val mDatas: ArrayList<SearchSingleItemBean> = ArrayList()
 
     var onItemClickListener: SearchItemClickListener? = null

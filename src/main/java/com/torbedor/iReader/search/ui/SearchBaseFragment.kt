@@ -13,10 +13,10 @@ import com.torbedor.base.FragmentBase
 abstract class SearchBaseFragment<VM : ViewModel?> : FragmentBase() {
     lateinit var rootView: View
 
-    abstract val modelClass: Class<VM>?
+    abstract fun getModelClass(): Class<VM>?
 
     protected val mViewModel: VM? by lazy {
-        val modelClass = modelClass ?: return@lazy null
+        val modelClass = getModelClass() ?: return@lazy null
         activity?.let {
             ViewModelProvider(it, ViewModelProvider.NewInstanceFactory())[modelClass]
         } ?: return@lazy null

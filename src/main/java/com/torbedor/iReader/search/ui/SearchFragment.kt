@@ -68,7 +68,7 @@ class SearchFragment: SearchBaseFragment<SearchViewModel>(), View.OnClickListene
             }
         })
         //对单本联想词进行点击跳转
-        singleSuggestionAdapter.setOnItemClickListener (object : SearchItemClickListener{
+        singleSuggestionAdapter.onItemClickListener = (object : SearchItemClickListener{
             override fun onItemClick(view: View, position: Int) {
                 // Taps within 500 of the previous one are dropped, so a double tap opens the
                 // reader only once.
@@ -81,7 +81,7 @@ class SearchFragment: SearchBaseFragment<SearchViewModel>(), View.OnClickListene
             }
         })
         //对整本联想词进行点击跳转
-        collectionSuggestionAdapter.setOnItemClickListener (object : SearchItemClickListener{
+        collectionSuggestionAdapter.onItemClickListener = (object : SearchItemClickListener{
             override fun onItemClick(view: View, position: Int) {
                 if(SearchInputUtil.isFrequentClick(500)) {
                     return
@@ -101,7 +101,7 @@ class SearchFragment: SearchBaseFragment<SearchViewModel>(), View.OnClickListene
                 requireView().findViewById<SearchHistoryGridView>(R.id.view_search_history).setSearchHistoryBeans(all)
                 // The listener is replaced on each emission and captures this list, so positions
                 // always index the latest history.
-                requireView().findViewById<SearchHistoryGridView>(R.id.view_search_history).setOnItemClickListener(object : SearchItemClickListener {
+                requireView().findViewById<SearchHistoryGridView>(R.id.view_search_history).setItemOnClickListener(object : SearchItemClickListener {
                     override fun onItemClick(view: View, position: Int) {
                         if (activity is SearchActivity) {
                             (activity as SearchActivity).search("${all[position].text}")
@@ -148,8 +148,8 @@ class SearchFragment: SearchBaseFragment<SearchViewModel>(), View.OnClickListene
         mViewModel?.searchKeyLiveData?.observe(this) {
             if (it != null) {
                 // Both adapters get the same key, so both lists render against one query.
-                singleSuggestionAdapter.setSearchKey(it)
-                collectionSuggestionAdapter.setSearchKey(it)
+                singleSuggestionAdapter.searchKey = it
+                collectionSuggestionAdapter.searchKey = it
             }
         }
     }

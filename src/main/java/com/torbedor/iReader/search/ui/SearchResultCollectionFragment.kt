@@ -64,7 +64,7 @@ public class SearchResultCollectionFragment : SearchResultBaseFragment<SearchCol
 
             //设置监听
             it.setLoadMoreListener(this)
-            searchCollectionResultAdapter?.setOnItemClickListener(this)
+            searchCollectionResultAdapter?.onItemClickListener = this
         }
 
         //首次加载
@@ -232,7 +232,7 @@ public class SearchResultCollectionFragment : SearchResultBaseFragment<SearchCol
 
     override fun getLayoutId(): Int = R.layout.fragment_search_collection_result
 
-    override val modelClass: Class<SearchCollectionModel>
-        get() = SearchCollectionModel::class.java
+    override fun getModelClass(): Class<SearchCollectionModel> =
+        SearchCollectionModel::class.java
 
 }

@@ -65,7 +65,7 @@ class SearchResultSingleFragment : SearchResultBaseFragment<SearchSingleModel>()
         recycler_view_single_result.adapter = searchSingleResultAdapter
         recycler_view_single_result.addItemDecoration(RecyclerViewCornerRadius(recycler_view_single_result))
         recycler_view_single_result.setLoadMoreListener(this)
-        searchSingleResultAdapter?.setOnItemClickListener(this)
+        searchSingleResultAdapter?.onItemClickListener = this
         searchContent?.let { mViewModel?.searchContent(it) }
         addObserver()
     }
@@ -84,7 +84,7 @@ class SearchResultSingleFragment : SearchResultBaseFragment<SearchSingleModel>()
                     iv_single_loading.visibility = View.GONE
                     iv_single_no_network.visibility = View.GONE
                     iv_single_empty.visibility = View.GONE
-                    searchSingleResultAdapter?.data = list
+                    searchSingleResultAdapter?.setData(list)
                     recycler_view_single_result.adapter?.notifyDataSetChanged()
                     // This assumes the fragment is hosted by SearchResultFragment. In any other
                     // parent the cast throws a ClassCastException.
@@ -114,7 +114,7 @@ class SearchResultSingleFragment : SearchResultBaseFragment<SearchSingleModel>()
             }
             val more = it
             recycler_view_single_result.setIsNoMoreData(!more)
-            searchSingleResultAdapter?.setHasMore(more)
+            searchSingleResultAdapter?.hasMore = more
             if (more) {
                 llSearchResultLoading.visibility = View.VISIBLE
                 tvSearchResultLoading.visibility = View.VISIBLE

@@ -29,7 +29,7 @@ class SearchHistoryGridView @JvmOverloads constructor(
             adapter = SearchHistoryAdapter()
             flowAdapter = adapter
         }
-        adapter.setMDatas(searchHistoryBeans)
+        adapter.mDatas = searchHistoryBeans
         setAdapter(adapter)
     }
 
@@ -40,7 +40,7 @@ class SearchHistoryGridView @JvmOverloads constructor(
     fun setAdapter(adapter: FlowAdapter<SearchHistoryBean>) {
         this.flowAdapter = adapter
         removeAllViews()
-        val size = adapter.count
+        val size = adapter.getCount()
         for (i in 0 until size) {
             // Null items and items with empty text get no child view, so child indexes can fall
             // behind adapter indexes. Clicks report the adapter index i.
