@@ -106,14 +106,23 @@ public final class SearchServer {
                 .collect(Collectors.toList());
     }
 
+    /** A group with no match is left out, as the search page reads a present list as found. */
     private String suggestion(Map<String, String> q) {
         String word = q.get("word");
-        String singles = matches("book", word).stream().filter(e -> "0".equals(e.dataType))
-                .map(e -> "{\"book_id\":" + e.id + ",\"book_name\":" + str(e.name)
-                        + ",\"pic_url\":" + str(cover(e, q)) + ",\"highlight\":" + highlight(e.name, word) + "}")
-                .collect(Collectors.joining(","));
-        return "{\"compilation\":[" + compilationList(matches("compilation", word), word, q)
-                + "],\"single\":[" + singles + "]}";
+        List<Entry> compilations = matches("compilation", word);
+        List<Entry> books = matches("book", word).stream().filter(e -> "0".equals(e.dataType))
+                .collect(Collectors.toList());
+        List<String> groups = new ArrayList<>();
+        if (!compilations.isEmpty()) {
+            groups.add("\"compilation\":[" + compilationList(compilations, word, q) + "]");
+        }
+        if (!books.isEmpty()) {
+            groups.add("\"single\":[" + books.stream()
+                    .map(e -> "{\"book_id\":" + e.id + ",\"book_name\":" + str(e.name) + ",\"pic_url\":"
+                            + str(cover(e, q)) + ",\"highlight\":" + highlight(e.name, word) + "}")
+                    .collect(Collectors.joining(",")) + "]");
+        }
+        return "{" + String.join(",", groups) + "}";
     }
 
     private String compilations(Map<String, String> q) {
