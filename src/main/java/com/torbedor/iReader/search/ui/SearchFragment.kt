@@ -191,9 +191,10 @@ class SearchFragment: SearchBaseFragment<SearchViewModel>(), View.OnClickListene
     }
 
     fun hideSuggestionView(){
-        // This makes the grid visible again but leaves the history title as it is.
-        requireView().findViewById<RecyclerView>(R.id.recycler_view_suggestion)?.visibility = View.GONE
-        requireView().findViewById<SearchHistoryGridView>(R.id.view_search_history)?.visibility = View.VISIBLE
+        // This makes the grid visible again but leaves the history title as it is. While the result
+        // page has replaced this page's view, there is nothing to hide.
+        view?.findViewById<RecyclerView>(R.id.recycler_view_suggestion)?.visibility = View.GONE
+        view?.findViewById<SearchHistoryGridView>(R.id.view_search_history)?.visibility = View.VISIBLE
     }
 
 }

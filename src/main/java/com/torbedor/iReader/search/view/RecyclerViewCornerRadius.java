@@ -3,7 +3,6 @@ package com.torbedor.iReader.search.view;
 import android.graphics.Canvas;
 import android.graphics.Path;
 import android.graphics.RectF;
-import android.graphics.Region;
 import android.view.ViewTreeObserver;
 
 import androidx.annotation.NonNull;
@@ -39,6 +38,6 @@ public class RecyclerViewCornerRadius extends RecyclerView.ItemDecoration {
     @Override
     public void onDraw(@NonNull Canvas canvas, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         canvas.clipRect(clipBounds);
-        canvas.clipPath(clipPath, Region.Op.REPLACE);
+        canvas.clipPath(clipPath);
     }
 }

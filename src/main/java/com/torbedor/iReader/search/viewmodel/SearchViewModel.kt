@@ -27,9 +27,9 @@ class SearchViewModel : ViewModel() {
     val searchSuggestionEmpty = MutableLiveData<Boolean>()
 
     fun saveSearchHistoryData(path: String) {
-        // Serialises searchHistoryBeans, which stays null until addSearchHistory or
-        // clearSearchHistory touches it.
-        val jsonString = JSON.toJSONString(searchHistoryBeans)
+        // Serialises searchHistoryBeans, or the history read at start while this visit has not
+        // touched it, so leaving without a search keeps the saved history.
+        val jsonString = JSON.toJSONString(searchHistoryBeans ?: searchHistoryLiveData.value)
         FileUtil.writeFileAsync(jsonString, path)
     }
 
