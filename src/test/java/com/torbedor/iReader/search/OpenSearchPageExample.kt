@@ -1,20 +1,20 @@
 package com.torbedor.iReader.search
 
-import android.widget.EditText
 import com.torbedor.iReader.search.ui.SearchActivity
-import com.torbedor.searchcartoon.R
+import com.torbedor.iReader.search.ui.SearchFragment
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** The start: the host opens the search page through its route (README, "Start"). */
+/** The start (README): the host opens the search page through its route. Job J1. */
 class OpenSearchPageExample : HostPart() {
 
     @Test
     fun opensTheSearchPageFromItsRoute() {
-        val page = openSearchPage()
-        println("opened ${page.javaClass.name}, resumed: ${page.lifecycle.currentState}")
+        val page = openSearchPage().get()
+        println("opened ${page.javaClass.name} (${page.lifecycle.currentState}) through its route")
         assertEquals(SearchActivity::class.java, page.javaClass)
-        assertNotNull(page.findViewById<EditText>(R.id.edit_search_content))
+        assertTrue(page.field().isShown)
+        assertTrue(page.supportFragmentManager.fragments.any { it is SearchFragment && it.isResumed })
     }
 }
