@@ -75,10 +75,11 @@ abstract class HostPart {
         return results()!!
     }
 
-    /** Waits until the list has laid out its rows, and gives the row views by adapter position. */
-    fun RecyclerView.rows(count: Int): List<View> {
-        waitFor("$count rows") { (0 until count).all { findViewHolderForAdapterPosition(it) != null } }
-        return (0 until count).map { findViewHolderForAdapterPosition(it)!!.itemView }
+    /** Scrolls the row at the adapter position into view, and gives it once it is laid out. */
+    fun RecyclerView.row(position: Int): View {
+        scrollToPosition(position)
+        waitFor("row $position") { findViewHolderForAdapterPosition(position) != null }
+        return findViewHolderForAdapterPosition(position)!!.itemView
     }
 
     companion object {

@@ -36,7 +36,7 @@ class SearchPageJobsTest : HostPart() {
         page.field().setText("雨")
         waitFor("suggestions") { list.adapter?.itemCount == 6 }
         assertEquals(View.VISIBLE, list.visibility)
-        val rows = list.rows(4)
+        val rows = (0..3).map { list.row(it) }
         assertEquals("合集", rows[0].findViewById<TextView>(R.id.tv_search_suggestion_type).text)
         assertEquals("雨", rows[1].findViewById<TextView>(R.id.tv_search_suggestion_name).highlighted())
         assertEquals("星雨合集", rows[0].findViewById<TextView>(R.id.tv_search_suggestion_name).text.toString())
