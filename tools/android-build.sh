@@ -13,6 +13,8 @@ PKG=com.torbedor.searchcartoon
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 SOURCES=(src/main/java stubs/java "$T/generated-sources/r")
 
+# android-all carries the framework's nullability annotations, which the SDK's android.jar that
+# this code was written against leaves unchecked: they only warn here too.
 kotlinc() {
   java -cp "$T/kotlinc/*" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -no-stdlib -no-reflect \
     -jvm-target 11 -Xskip-metadata-version-check -nowarn \

@@ -68,10 +68,6 @@ public final class SearchServer {
         return server.getAddress().getPort();
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8765;
         Path catalog = Paths.get(args.length > 1 ? args[1] : "stubs/search-catalog.tsv");

@@ -11,10 +11,6 @@ import android.widget.TextView;
 public class MediumBoldTextView extends TextView {
     private static final float MEDIUM_STROKE = 0.8f;
 
-    public MediumBoldTextView(Context context) {
-        this(context, null);
-    }
-
     public MediumBoldTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setEnableBold(true);

@@ -24,16 +24,8 @@ public class SuperRecyclerView extends RecyclerView {
     private boolean loadingMore;
     private boolean noMoreData;
 
-    public SuperRecyclerView(Context context) {
-        super(context);
-    }
-
     public SuperRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public SuperRecyclerView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void addFooterView(View footer) {

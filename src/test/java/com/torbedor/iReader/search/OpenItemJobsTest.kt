@@ -1,6 +1,7 @@
 package com.torbedor.iReader.search
 
 import androidx.recyclerview.widget.RecyclerView
+import com.torbedor.iReader.search.ui.SearchActivity
 import com.torbedor.plugin.bookdetail.DetailsActivity
 import com.torbedor.searchcartoon.R
 import com.torbedor.ui.SuperRecyclerView
@@ -17,12 +18,17 @@ class OpenItemJobsTest : HostPart() {
     @Before
     fun pastTheLastTap() = Thread.sleep(600)
 
+    private fun SearchActivity.suggestionsFor(word: String): RecyclerView {
+        field().setText(word)
+        val suggestions = findViewById<RecyclerView>(R.id.recycler_view_suggestion)
+        waitFor("suggestions") { suggestions.adapter?.itemCount == 6 }
+        return suggestions
+    }
+
     @Test
     fun aSingleSuggestionOrResultOpensTheBook_aSecondTapWithin500msIsDropped() {
         val page = openSearchPage().get()
-        page.field().setText("雨")
-        val suggestions = page.findViewById<RecyclerView>(R.id.recycler_view_suggestion)
-        waitFor("suggestions") { suggestions.adapter?.itemCount == 6 }
+        val suggestions = page.suggestionsFor("雨")
         val single = suggestions.row(3)
         single.performClick()
         single.performClick()
@@ -42,9 +48,7 @@ class OpenItemJobsTest : HostPart() {
     @Test
     fun aCollectionSuggestionOrResultOpensItsDetails() {
         val page = openSearchPage().get()
-        page.field().setText("雨")
-        val suggestions = page.findViewById<RecyclerView>(R.id.recycler_view_suggestion)
-        waitFor("suggestions") { suggestions.adapter?.itemCount == 6 }
+        val suggestions = page.suggestionsFor("雨")
         suggestions.row(0).performClick()
         val opened = shadowOf(page).nextStartedActivity
         assertEquals(DetailsActivity::class.java.name, opened.component!!.className)
