@@ -71,7 +71,7 @@ abstract class HostPart {
     fun SearchActivity.searchFor(word: String): SearchResultFragment {
         field().setText(word)
         findViewById<View>(R.id.tv_search_go).performClick()
-        waitFor("the results page") { results()?.view != null }
+        waitFor("the results page") { results()?.let { it.view != null && it.arguments?.getString("search") == word } == true }
         return results()!!
     }
 

@@ -88,13 +88,18 @@ class SearchPageJobsTest : HostPart() {
     @Test
     fun historyIsNewestFirstWithoutRepeats_savedOnPause_tapSearchesAgain_binClears() {
         val first = openSearchPage()
+        // Three searches in a row on the results page, on a device with no history yet.
+        for (word in listOf("小记", "雨", "星")) first.get().searchFor(word)
+        first.get().onBackPressed()
+        waitFor("the search page") { first.get().results() == null }
+        val grid = first.get().findViewById<SearchHistoryGridView>(R.id.view_search_history)
+        assertEquals(listOf("星", "雨", "小记"), grid.adapter!!.mDatas!!.map { it.text })
         for (word in listOf("星", "雨", "星")) {
             first.get().searchFor(word)
             first.get().onBackPressed()
             waitFor("the search page") { first.get().results() == null }
         }
-        val grid = first.get().findViewById<SearchHistoryGridView>(R.id.view_search_history)
-        assertEquals(listOf("星", "雨"), grid.adapter!!.mDatas!!.map { it.text })
+        assertEquals(listOf("星", "雨", "小记"), grid.adapter!!.mDatas!!.map { it.text })
         first.pause().stop().destroy()
         val saved = File(first.get().filesDir, "his")
         waitFor("the saved history") { saved.exists() && saved.readText().contains("雨") }
@@ -105,7 +110,7 @@ class SearchPageJobsTest : HostPart() {
         val again = openSearchPage().get()
         val shown = again.findViewById<SearchHistoryGridView>(R.id.view_search_history)
         assertEquals(View.VISIBLE, shown.visibility)
-        assertEquals(listOf("星", "雨"), (0 until shown.childCount).map {
+        assertEquals(listOf("星", "雨", "小记"), (0 until shown.childCount).map {
             shown.getChildAt(it).findViewById<TextView>(R.id.tv_search_history).text.toString()
         })
         shown.getChildAt(1).performClick()

@@ -34,7 +34,9 @@ class SearchViewModel : ViewModel() {
     }
 
     fun readSearchHistoryData(path: String) {
-        val list = JSON.parseArray(FileUtil.readFile(path), SearchHistoryBean::class.java)
+        // The history that this visit holds in memory is newer than the file, which is only
+        // written on pause, so the file is read only while there is none.
+        val list = searchHistoryBeans ?: JSON.parseArray(FileUtil.readFile(path), SearchHistoryBean::class.java)
         if (list != null && list.size > 1) {
             list.sortWith(UpdateTimeComparator())
         }
@@ -45,11 +47,12 @@ class SearchViewModel : ViewModel() {
     }
 
     /**
-     * Edits the list held by searchHistoryLiveData in place without reassigning it, so observers
-     * are not notified.
+     * Goes on with the list that the previous search added to, else the one held by
+     * searchHistoryLiveData, editing it in place without reassigning it, so observers are not
+     * notified.
      */
     fun addSearchHistory(searchHistoryBean: SearchHistoryBean) {
-        searchHistoryBeans = searchHistoryLiveData.value
+        searchHistoryBeans = searchHistoryBeans ?: searchHistoryLiveData.value
         if (searchHistoryBeans == null) {
             searchHistoryBeans = ArrayList()
         }
