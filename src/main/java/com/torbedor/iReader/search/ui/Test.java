@@ -7,11 +7,12 @@ import androidx.viewpager.widget.ViewPager;
 import com.torbedor.base.ActivityBase;
 
 public class Test extends ActivityBase {
-	private ViewPager	viewPager	= new ViewPager(getApplicationContext());
+	private ViewPager	viewPager;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		viewPager = new ViewPager(getApplicationContext());
 
 		// All three callbacks are empty, so scrolling or selecting pages on this pager triggers no
 		// action.
