@@ -1,5 +1,6 @@
 package com.torbedor.iReader.search
 
+import android.graphics.drawable.Drawable
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.view.KeyEvent
@@ -7,12 +8,14 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.torbedor.iReader.search.view.SearchHistoryGridView
 import com.torbedor.searchcartoon.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -45,6 +48,16 @@ class SearchPageJobsTest : HostPart() {
 
         page.field().setText("无此词")
         waitFor("the list to hide") { list.visibility == View.GONE }
+
+        // A row bound again to a suggestion without a cover drops the cover it showed.
+        fun cover(name: String): Drawable? {
+            page.field().setText(name)
+            waitFor(name) { list.visibility == View.VISIBLE && list.adapter?.itemCount == 1 &&
+                list.row(0).findViewById<TextView>(R.id.tv_search_suggestion_name).text.toString() == name }
+            return list.row(0).findViewById<ImageView>(R.id.iv_search_suggestion_cover).drawable
+        }
+        assertNotNull(cover("雨夜来信"))
+        assertNull(cover("春雨小记"))
     }
 
     @Test

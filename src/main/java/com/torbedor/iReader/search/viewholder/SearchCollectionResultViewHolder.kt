@@ -53,6 +53,10 @@ class SearchCollectionResultViewHolder(
                 .load(searchCompilationBean.coverPath)
                 .placeholder(R.drawable.iv_cover_default)
                 .into(ivCover)
+        } else {
+            // A recycled row drops the cover that it showed for its previous item.
+            Glide.with(itemView.context).clear(ivCover)
+            ivCover.setImageDrawable(null)
         }
         // searchKey may be null; the bean's highlight value is passed alongside it.
         tvName.text = SearchInputUtil.highlightKeyword(

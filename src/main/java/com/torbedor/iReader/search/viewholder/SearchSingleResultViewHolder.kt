@@ -46,6 +46,10 @@ class SearchSingleResultViewHolder(itemView: View, private val searchKey: String
                 .load(searchSingleItemBean.picUrl)
                 .placeholder(R.drawable.iv_cover_default)
                 .into(ivCover)
+        } else {
+            // A recycled row drops the cover that it showed for its previous item.
+            Glide.with(itemView.context).clear(ivCover)
+            ivCover.setImageDrawable(null)
         }
         // highlight may be null; its displayBookName is then passed as null.
         tvName.text = SearchInputUtil.highlightKeyword(

@@ -47,6 +47,10 @@ class SearchSuggestionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
                 .load(suggestionBean.coverPath)
                 .placeholder(R.drawable.iv_cover_default)
                 .into(ivSuggestionCover)
+        } else {
+            // A recycled row drops the cover that it showed for its previous item.
+            Glide.with(itemView.context).clear(ivSuggestionCover)
+            ivSuggestionCover.setImageDrawable(null)
         }
         tvSuggestionName.text = SearchInputUtil.highlightKeyword(itemView.context, suggestionBean.showName, searchKey, suggestionBean.highLight)
     }
