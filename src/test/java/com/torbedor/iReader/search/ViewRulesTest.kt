@@ -14,9 +14,11 @@ import com.torbedor.iReader.search.bean.SearchSingleBean
 import com.torbedor.iReader.search.bean.SearchSingleItemBean
 import com.torbedor.iReader.search.util.SearchInputUtil
 import com.torbedor.iReader.search.widget.FlowLayout
+import com.torbedor.iReader.search.widget.RoundImageView
 import com.torbedor.searchcartoon.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /** Highlighting, the flow layout's wrapping and the rows' styles. */
@@ -47,6 +49,14 @@ class ViewRulesTest : HostPart() {
         assertEquals(30, flow.measuredHeight)
         assertEquals(listOf(0 to 0, 40 to 0, 0 to 10, 40 to 10, 0 to 20),
             (0 until 5).map { flow.getChildAt(it).let { c -> c.left to c.top } })
+    }
+
+    @Test
+    fun roundImageView_clipsEachCornerWithItsRadiusInPathOrder_aCornerAt0TakesRound() {
+        val attributes = Robolectric.buildAttributeSet().addAttribute(R.attr.round, "5px")
+            .addAttribute(R.attr.roundLeftBottom, "4px").addAttribute(R.attr.roundRightBottom, "3px").build()
+        // Path.addRoundRect: top left, top right, bottom right, bottom left.
+        assertEquals(listOf(5f, 5f, 5f, 5f, 3f, 3f, 4f, 4f), RoundImageView(APP.instance, attributes).rids.toList())
     }
 
     private fun background(view: View) = shadowOf(view.background).createdFromResId

@@ -60,12 +60,12 @@ class RoundImageView : AppCompatImageView {
             roundRightBottom = round
         }
         // Path.addRoundRect takes an x and a y radius per corner, eight values in all, so each
-        // radius is repeated.
+        // radius is repeated, clockwise from the top left.
         rids = floatArrayOf(
             roundLeftTop, roundLeftTop,
             roundRightTop, roundRightTop,
-            roundLeftBottom, roundLeftBottom,
-            roundRightBottom, roundRightBottom
+            roundRightBottom, roundRightBottom,
+            roundLeftBottom, roundLeftBottom
         )
         paint = Paint(Paint.ANTI_ALIAS_FLAG)
         paint.style = Paint.Style.STROKE
