@@ -46,6 +46,7 @@ class RoundImageView : AppCompatImageView {
             .toFloat()
         // The default -1 is opaque white as an ARGB int.
         strokeColor = typeArray.getColor(R.styleable.RoundImageView_strokeColor, -1)
+        typeArray.recycle()
         // A corner attribute left at 0 falls back to round.
         if (roundLeftTop == 0f) {
             roundLeftTop = round
@@ -91,6 +92,6 @@ class RoundImageView : AppCompatImageView {
             return
         }
         // The stroke is centred on the clip edge, so only its inner half shows.
-        canvas?.drawRoundRect(rectF, round, round, paint)
+        canvas?.drawPath(path, paint)
     }
 }
