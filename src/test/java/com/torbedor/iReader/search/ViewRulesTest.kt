@@ -42,9 +42,10 @@ class ViewRulesTest : HostPart() {
 
     @Test
     fun flowLayoutWrapsAChildThatNoLongerFitsToANewLine() {
-        val flow = FlowLayout(APP.instance)
+        // Two wraps are within the limit, and each measure pass counts them anew.
+        val flow = FlowLayout(APP.instance).apply { maxLine = 2 }
         repeat(5) { flow.addView(View(APP.instance).apply { minimumWidth = 40; minimumHeight = 10 }) }
-        flow.measure(MeasureSpec.makeMeasureSpec(100, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED))
+        repeat(2) { flow.measure(MeasureSpec.makeMeasureSpec(100, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED)) }
         flow.layout(0, 0, 100, flow.measuredHeight)
         assertEquals(30, flow.measuredHeight)
         assertEquals(listOf(0 to 0, 40 to 0, 0 to 10, 40 to 10, 0 to 20),

@@ -11,8 +11,8 @@ import kotlin.math.max
  */
 open class FlowLayout : LinearLayout {
     /**
-     * Counts line wraps during measurement and is compared with maxLine to stop measuring further
-     * children.
+     * Counts line wraps during each measure pass and is compared with maxLine to stop measuring
+     * further children.
      */
     var currentLine = 0
     /**
@@ -74,6 +74,7 @@ open class FlowLayout : LinearLayout {
         var currentLineWidth = 0
         var currentLineHeight = 0
         var totalHeight = 0
+        currentLine = 0
 
         for (i in 0 until childCount) {
             val childView = getChildAt(i)
