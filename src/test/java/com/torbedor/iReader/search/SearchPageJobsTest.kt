@@ -101,6 +101,7 @@ class SearchPageJobsTest : HostPart() {
     @Test
     fun historyIsNewestFirstWithoutRepeats_savedOnPause_tapSearchesAgain_binClears() {
         val first = openSearchPage()
+        assertEquals(View.GONE, first.get().findViewById<View>(R.id.view_search_history).visibility)
         // Three searches in a row on the results page, on a device with no history yet.
         for (word in listOf("小记", "雨", "星")) first.get().searchFor(word)
         first.get().onBackPressed()

@@ -191,10 +191,11 @@ class SearchFragment: SearchBaseFragment<SearchViewModel>(), View.OnClickListene
     }
 
     fun hideSuggestionView(){
-        // This makes the grid visible again but leaves the history title as it is. While the result
-        // page has replaced this page's view, there is nothing to hide.
+        // The grid shows again only along with the history title, so an empty history stays
+        // hidden. While the result page has replaced this page's view, there is nothing to hide.
         view?.findViewById<RecyclerView>(R.id.recycler_view_suggestion)?.visibility = View.GONE
-        view?.findViewById<SearchHistoryGridView>(R.id.view_search_history)?.visibility = View.VISIBLE
+        view?.findViewById<SearchHistoryGridView>(R.id.view_search_history)?.visibility =
+            view?.findViewById<RelativeLayout>(R.id.rl_search_history_title)?.visibility ?: View.GONE
     }
 
 }
