@@ -144,6 +144,8 @@ class SearchPageJobsTest : HostPart() {
         val keyboard = shadowOf(page.getSystemService(InputMethodManager::class.java))
         page.searchFor("雨")
         assertFalse(keyboard.isSoftInputVisible)
+        // The search page's view is gone, and its observers with it.
+        assertFalse(page.searchViewModel!!.searchKeyLiveData.hasObservers())
         page.onBackPressed()
         waitFor("the search page") { page.results() == null }
         assertTrue(keyboard.isSoftInputVisible)

@@ -95,7 +95,7 @@ class SearchFragment: SearchBaseFragment<SearchViewModel>(), View.OnClickListene
     }
     private fun addObserver() {
         //搜索历史发生改动时
-        mViewModel?.searchHistoryLiveData?.observe(this) { all ->
+        mViewModel?.searchHistoryLiveData?.observe(viewLifecycleOwner) { all ->
             if(all.isNotEmpty()){
                 showHistoryView()
                 requireView().findViewById<SearchHistoryGridView>(R.id.view_search_history).setSearchHistoryBeans(all)
@@ -115,7 +115,7 @@ class SearchFragment: SearchBaseFragment<SearchViewModel>(), View.OnClickListene
             }
         }
         //输入框中的字符发生改变，请求了搜索联想词
-        mViewModel?.searchSuggestSingleLiveData?.observe(this) { all ->
+        mViewModel?.searchSuggestSingleLiveData?.observe(viewLifecycleOwner) { all ->
             if (all != null) {
                 // An empty list only clears this adapter and leaves the list visible. Hiding it is
                 // left to searchSuggestionEmpty.
@@ -127,7 +127,7 @@ class SearchFragment: SearchBaseFragment<SearchViewModel>(), View.OnClickListene
                 }
             }
         }
-        mViewModel?.searchSuggestCollectionLiveData?.observe(this) { all ->
+        mViewModel?.searchSuggestCollectionLiveData?.observe(viewLifecycleOwner) { all ->
             if (all != null) {
                 if(all.isNotEmpty()){
                     showSuggestionView()
@@ -138,14 +138,14 @@ class SearchFragment: SearchBaseFragment<SearchViewModel>(), View.OnClickListene
             }
         }
         // Only true hides the suggestions. False or null leaves visibility unchanged.
-        mViewModel?.searchSuggestionEmpty?.observe(this) { all ->
+        mViewModel?.searchSuggestionEmpty?.observe(viewLifecycleOwner) { all ->
             if (all != null) {
                 if(all){
                     hideSuggestionView()
                 }
             }
         }
-        mViewModel?.searchKeyLiveData?.observe(this) {
+        mViewModel?.searchKeyLiveData?.observe(viewLifecycleOwner) {
             if (it != null) {
                 // Both adapters get the same key, so both lists render against one query.
                 singleSuggestionAdapter.searchKey = it

@@ -87,7 +87,7 @@ public class SearchResultCollectionFragment : SearchResultBaseFragment<SearchCol
 
     private fun addObserver() {
         //搜索结果回调
-        mViewModel?.searchCollectionResultLiveBean?.observe(this) {
+        mViewModel?.searchCollectionResultLiveBean?.observe(viewLifecycleOwner) {
             it?.apply {
                 body?.apply {
                     //回调为空
@@ -156,7 +156,7 @@ public class SearchResultCollectionFragment : SearchResultBaseFragment<SearchCol
         }
 
         //空数据
-        mViewModel?.emptyStatus?.observe(this) {
+        mViewModel?.emptyStatus?.observe(viewLifecycleOwner) {
             it?.apply {
                 // True shows only the empty image; false shows only the list. In both cases the
                 // loading and no-network images are hidden.
@@ -183,7 +183,7 @@ public class SearchResultCollectionFragment : SearchResultBaseFragment<SearchCol
         }
 
         //是否可加载更多
-        mViewModel?.hasMoreLiveData?.observe(this) {
+        mViewModel?.hasMoreLiveData?.observe(viewLifecycleOwner) {
             it?.apply {
                 // The list's no-more flag is always the opposite of the emitted value.
                 view!!.findViewById<SuperRecyclerView>(R.id.recycler_view_collection_result).setIsNoMoreData(!it)

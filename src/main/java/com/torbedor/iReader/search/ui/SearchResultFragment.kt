@@ -52,7 +52,7 @@ class SearchResultFragment : SearchBaseFragment<SearchViewModel>(),View.OnClickL
     private fun addObserver() {
         // Any non-zero position highlights the single tab. Tab state follows this value, not the
         // pager directly.
-        mViewModel?.searchResultTabPosition?.observe(this){ position ->
+        mViewModel?.searchResultTabPosition?.observe(viewLifecycleOwner){ position ->
             if (position != 0) {
                 tv_collection_tab.isSelected = false
                 tv_collection_tab.setEnableBold(false)
@@ -71,7 +71,7 @@ class SearchResultFragment : SearchBaseFragment<SearchViewModel>(),View.OnClickL
         }
 
         // Once both searches have reported, switch to the single tab if only it has results
-        searchSingleResultLiveData.observe(this){ single ->
+        searchSingleResultLiveData.observe(viewLifecycleOwner){ single ->
             val collection = searchCollectionResultLiveData.value ?: return@observe
             if (single && !collection) {
                 view_pager_search_result.currentItem = 1
@@ -80,7 +80,7 @@ class SearchResultFragment : SearchBaseFragment<SearchViewModel>(),View.OnClickL
 
         // This mirrors the observer above, because either search may report last. Neither acts
         // until both values are non-null.
-        searchCollectionResultLiveData.observe(this){ collection ->
+        searchCollectionResultLiveData.observe(viewLifecycleOwner){ collection ->
             val single = searchSingleResultLiveData.value ?: return@observe
             if (!collection && single) {
                 view_pager_search_result.currentItem = 1

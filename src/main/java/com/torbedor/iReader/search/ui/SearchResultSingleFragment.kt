@@ -71,7 +71,7 @@ class SearchResultSingleFragment : SearchResultBaseFragment<SearchSingleModel>()
     }
 
     private fun addObserver() {
-        mViewModel?.searchSingleResultBean?.observe(this){ bean ->
+        mViewModel?.searchSingleResultBean?.observe(viewLifecycleOwner){ bean ->
             if (bean == null) {
                 return@observe
             }
@@ -108,7 +108,7 @@ class SearchResultSingleFragment : SearchResultBaseFragment<SearchSingleModel>()
                 }
             }
         }
-        mViewModel?.hasMoreLiveData?.observe(this){
+        mViewModel?.hasMoreLiveData?.observe(viewLifecycleOwner){
             if (it == null) {
                 return@observe
             }
