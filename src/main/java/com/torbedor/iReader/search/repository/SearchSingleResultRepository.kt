@@ -141,7 +141,7 @@ class SearchSingleResultRepository(var viewModel: SearchSingleModel) {
             var result: String? = ""
             // readLine strips line terminators, so lines are joined with no separator: "a\nb"
             // becomes "ab".
-            while (bufReader.readLine().also { line = it } != null) result += line
+            bufReader.use { while (bufReader.readLine().also { line = it } != null) result += line }
             return result!!
         } catch (e: Exception) {
             e.printStackTrace()

@@ -29,7 +29,7 @@ public class RecyclerViewCornerRadius extends RecyclerView.ItemDecoration {
                 clipPath = new Path();
                 clipPath.reset();
                 // 圆角半径依次为左上、右上、右下、左下
-                clipPath.addRoundRect(clipBounds, new float[]{topRadius,topRadius,bottomRadius,bottomRadius,horizontalInset,horizontalInset,verticalInset,verticalInset}, Path.Direction.CCW);
+                clipPath.addRoundRect(clipBounds, new float[]{topRadius,topRadius,topRadius,topRadius,bottomRadius,bottomRadius,bottomRadius,bottomRadius}, Path.Direction.CCW);
                 view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
