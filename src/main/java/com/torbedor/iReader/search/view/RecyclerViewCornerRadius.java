@@ -16,8 +16,6 @@ public class RecyclerViewCornerRadius extends RecyclerView.ItemDecoration {
     int          bottomRadius    = Util.dipToPixel2(8);
     RectF        clipBounds;
     Path         clipPath;
-    private int  horizontalInset = 0;
-    private int  verticalInset   = 0;
 
     public RecyclerViewCornerRadius( RecyclerView view) {
         // The clip shape is built once, after the first layout gives the view its measured size;
