@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.torbedor.iReader.search.bean.SearchBaseBean
 import com.torbedor.iReader.search.bean.SearchCompilationBean
 import com.torbedor.iReader.search.util.SearchItemClickListener
+import com.torbedor.iReader.search.util.SearchViewType
 import com.torbedor.iReader.search.viewholder.SearchSuggestionViewHolder
 import com.torbedor.searchcartoon.R
 
@@ -29,17 +30,17 @@ class SearchCollectionSuggestionAdapter : RecyclerView.Adapter<SearchSuggestionV
 
     override fun onBindViewHolder(holder: SearchSuggestionViewHolder, position: Int) {
         val searchbean = mDatas[position]
-        // The style is written onto the bean itself: 3 for a single item, 1 for the first, 2 for
-        // the last and 0 in between. The last row gets 2 even when more results may follow.
+        // The style is written onto the bean itself. The last row gets the bottom style even when
+        // more results may follow.
         when (position) {
             0 -> {
-                if (mDatas.size == 1) searchbean.viewType = 3 else searchbean.viewType = 1
+                if (mDatas.size == 1) searchbean.viewType = SearchViewType.TYPE_SEARCH_WHOLE else searchbean.viewType = SearchViewType.TYPE_SEARCH_TOP
             }
             mDatas.size - 1 -> {
-                searchbean.viewType = 2
+                searchbean.viewType = SearchViewType.TYPE_SEARCH_BOTTOM
             }
             else -> {
-                searchbean.viewType = 0
+                searchbean.viewType = SearchViewType.TYPE_SEARCH_NORMAL
             }
         }
         holder.setData(searchbean, searchKey)

@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.torbedor.iReader.search.bean.SearchSingleItemBean
 import com.torbedor.iReader.search.util.SearchItemClickListener
+import com.torbedor.iReader.search.util.SearchViewType
 import com.torbedor.iReader.search.viewholder.SearchSingleResultViewHolder
 import com.torbedor.searchcartoon.R
 
@@ -22,18 +23,17 @@ class SearchSingleResultAdapter(val searchKey: String?) : RecyclerView.Adapter<S
 
     override fun onBindViewHolder(holder: SearchSingleResultViewHolder, position: Int) {
         val compilationBean = mDatas[position]
-        // The row style depends on position: 3 for a single item, 1 for the first, 2 for the last
-        // and 0 in between. If hasMore is set, the last row gets 0. For example, three items give
-        // 1, 0, 2.
+        // The row style depends on position. If hasMore is set, the last row is styled as a
+        // middle one.
         val viewType = when (position) {
             0 -> {
-                if (mDatas.size == 1) 3 else 1
+                if (mDatas.size == 1) SearchViewType.TYPE_SEARCH_WHOLE else SearchViewType.TYPE_SEARCH_TOP
             }
             mDatas.size - 1 -> {
-                if (hasMore) 0 else 2
+                if (hasMore) SearchViewType.TYPE_SEARCH_NORMAL else SearchViewType.TYPE_SEARCH_BOTTOM
             }
             else -> {
-                0
+                SearchViewType.TYPE_SEARCH_NORMAL
             }
         }
 

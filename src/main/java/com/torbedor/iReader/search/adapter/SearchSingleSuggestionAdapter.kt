@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.torbedor.iReader.search.bean.SearchBaseBean
 import com.torbedor.iReader.search.bean.SearchSingleBean
 import com.torbedor.iReader.search.util.SearchItemClickListener
+import com.torbedor.iReader.search.util.SearchViewType
 import com.torbedor.iReader.search.viewholder.SearchSuggestionViewHolder
 import com.torbedor.searchcartoon.R
 
@@ -29,17 +30,16 @@ class SearchSingleSuggestionAdapter : RecyclerView.Adapter<SearchSuggestionViewH
 
     override fun onBindViewHolder(holder: SearchSuggestionViewHolder, position: Int) {
         val searchbean = mDatas[position]
-        // The style is stored on the bean: 3 for a single item, 1 for the first, 2 for the last
-        // and 0 in between. The last row gets 2 whatever follows.
+        // The style is stored on the bean. The last row gets the bottom style whatever follows.
         when (position) {
             0 -> {
-                if (mDatas.size == 1) searchbean.viewType = 3 else searchbean.viewType = 1
+                if (mDatas.size == 1) searchbean.viewType = SearchViewType.TYPE_SEARCH_WHOLE else searchbean.viewType = SearchViewType.TYPE_SEARCH_TOP
             }
             mDatas.size - 1 -> {
-                searchbean.viewType = 2
+                searchbean.viewType = SearchViewType.TYPE_SEARCH_BOTTOM
             }
             else -> {
-                searchbean.viewType = 0
+                searchbean.viewType = SearchViewType.TYPE_SEARCH_NORMAL
             }
         }
         holder.setData(searchbean, searchKey)

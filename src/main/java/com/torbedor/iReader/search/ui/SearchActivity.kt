@@ -80,9 +80,9 @@ class SearchActivity : ActivityBase(), TextWatcher, View.OnClickListener, TextVi
     }
 
     override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
-        // 0 is IME_ACTION_UNSPECIFIED, as sent by an Enter key with no declared action, so it
-        // searches too. That key reports its down and its up event; only the down one searches.
-        if (actionId == 0 || actionId == EditorInfo.IME_ACTION_SEARCH) {
+        // An Enter key with no declared action sends IME_ACTION_UNSPECIFIED, so it searches too.
+        // That key reports its down and its up event; only the down one searches.
+        if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_SEARCH) {
             if (event?.action != KeyEvent.ACTION_UP) search()
             return true
         }

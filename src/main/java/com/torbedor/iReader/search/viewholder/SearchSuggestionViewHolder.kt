@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.torbedor.iReader.search.bean.SearchBaseBean
 import com.torbedor.iReader.search.util.SearchInputUtil
+import com.torbedor.iReader.search.util.SearchViewType
 import com.torbedor.iReader.search.widget.RoundImageView
 import com.torbedor.searchcartoon.R
 import com.torbedor.ui.MediumBoldTextView
@@ -26,15 +27,14 @@ class SearchSuggestionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
     var ivSuggestionCover: RoundImageView = itemView.findViewById(R.id.iv_search_suggestion_cover)
 
     fun setData(suggestionBean: SearchBaseBean, searchKey: String) {
-        // 1: first item of a group, 2: last item, 3: group with a single item
         when (suggestionBean.viewType) {
-            1 -> {
+            SearchViewType.TYPE_SEARCH_TOP -> {
                 setFirstStyle(suggestionBean.typeName)
             }
-            2 -> {
+            SearchViewType.TYPE_SEARCH_BOTTOM -> {
                 setLastStyle()
             }
-            3 -> {
+            SearchViewType.TYPE_SEARCH_WHOLE -> {
                 setWholeStyle(suggestionBean.typeName)
             }
             else -> {
