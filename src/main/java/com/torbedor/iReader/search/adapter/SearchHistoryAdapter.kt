@@ -9,14 +9,9 @@ import com.torbedor.searchcartoon.R
 
 class SearchHistoryAdapter : FlowLayout.FlowAdapter<SearchHistoryBean>() {
     override fun getView(parent: FlowLayout, position: Int, item: SearchHistoryBean): View {
-        val bean = item as SearchHistoryBean?
         val inflate = LayoutInflater.from(parent.context).inflate(R.layout.item_search_history, null)
-        bean?.let {
-            // A null bean or null text still returns the view, which keeps its text from the
-            // layout.
-            it.text ?: return@let
-            inflate.findViewById<TextView>(R.id.tv_search_history).text = it.text
-        }
+        // A null text still returns the view, which keeps its text from the layout.
+        item.text?.let { inflate.findViewById<TextView>(R.id.tv_search_history).text = it }
         return inflate
     }
 

@@ -20,9 +20,9 @@ class SearchCollectionResultRepository(var viewModel: SearchCollectionModel) {
         try {
             val searchCollectionResult = gson.fromJson(result, SearchCollectionResultBean::class.java)
             // Only the view model update is posted to the UI thread.
-            APP.runOnUiThread(Runnable {
-                viewModel?.updateSearchCollectionResult(searchCollectionResult) ?: return@Runnable
-            })
+            APP.runOnUiThread {
+                viewModel.updateSearchCollectionResult(searchCollectionResult)
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }

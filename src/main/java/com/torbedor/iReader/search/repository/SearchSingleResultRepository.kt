@@ -90,7 +90,7 @@ class SearchSingleResultRepository(var viewModel: SearchSingleModel) {
                 }
             }
             //单本
-            return SearchSingleResultBean(page, singleList);
+            return SearchSingleResultBean(page, singleList)
         } catch (e: Exception) {
             // A missing body, book, datas or page lands here and yields null, not a partial
             // result.
@@ -107,12 +107,9 @@ class SearchSingleResultRepository(var viewModel: SearchSingleModel) {
                 if (5 == type && resultObj is String) {
                     // Parsing runs on the callback thread; only the view model update moves to the
                     // UI thread.
-                    val singleResultBean = covertSearchSingleResultBean(resultObj as String)
+                    val singleResultBean = covertSearchSingleResultBean(resultObj)
                     if (singleResultBean != null) {
                         APP.runOnUiThread {
-                            if (viewModel == null) {
-                                return@runOnUiThread
-                            }
                             viewModel.updateSearchSingleResult(singleResultBean)
                         }
                     }
@@ -138,11 +135,11 @@ class SearchSingleResultRepository(var viewModel: SearchSingleModel) {
             val inputReader = InputStreamReader(assets.open(fileName!!))
             val bufReader = BufferedReader(inputReader)
             var line: String? = ""
-            var result: String? = ""
+            var result = ""
             // readLine strips line terminators, so lines are joined with no separator: "a\nb"
             // becomes "ab".
             bufReader.use { while (bufReader.readLine().also { line = it } != null) result += line }
-            return result!!
+            return result
         } catch (e: Exception) {
             e.printStackTrace()
         }

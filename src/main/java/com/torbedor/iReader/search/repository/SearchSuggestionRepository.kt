@@ -69,7 +69,7 @@ class SearchSuggestionRepository(var viewModel: SearchViewModel) {
         // LinkedHashMap keeps insertion order, so word comes before usr in the query, and signing
         // runs only after both are in the map.
         val params = LinkedHashMap<String, String>()
-        params["word"] = keyword;
+        params["word"] = keyword
         params["usr"] = ZYLoginUtil.getVisitorId()
         ZYUrlParamUtil.addSignParam(params)
         val url = URL.appendURLParam(searchSuggestionUrl + Util.getUrledParamStr(params))

@@ -75,8 +75,7 @@ class SearchFragment: SearchBaseFragment<SearchViewModel>(), View.OnClickListene
                 if(SearchInputUtil.isFrequentClick(500)) {
                     return
                 }
-                // A null entry at this position makes the tap do nothing.
-                val bean = singleSuggestionAdapter.mDatas[position] ?: return
+                val bean = singleSuggestionAdapter.mDatas[position]
                 (Router.getInstance().navigation(IReaderProvider::class.java,"/plugin/pluginwebdiff_reader_shortstory/ReaderProviderImpl") as IReaderProvider).openBook(activity,bean.bookId,0,"search", Bundle())
             }
         })
@@ -86,9 +85,8 @@ class SearchFragment: SearchBaseFragment<SearchViewModel>(), View.OnClickListene
                 if(SearchInputUtil.isFrequentClick(500)) {
                     return
                 }
-                // A null entry does nothing. Otherwise the collection id is passed as
-                // "compilation_id".
-                val bean = collectionSuggestionAdapter.mDatas[position] ?: return
+                // The collection id is passed as "compilation_id".
+                val bean = collectionSuggestionAdapter.mDatas[position]
                 Router.getInstance().build("/plugin/pluginwebdiff_bookdetail_shortstory/details").withString("compilation_id",bean.collectionId).navigation(activity)
             }
         })

@@ -6,7 +6,6 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.bumptech.glide.Glide
 import com.torbedor.iReader.search.adapter.SearchCollectionResultAdapter
-import com.torbedor.iReader.search.bean.SearchCompilationBean
 import com.torbedor.iReader.search.util.SearchInputUtil
 import com.torbedor.iReader.search.util.SearchItemClickListener
 import com.torbedor.iReader.search.view.RecyclerViewCornerRadius
@@ -19,7 +18,7 @@ import com.torbedor.ui.SuperRecyclerView
 /**
  * 搜索结果-专辑Tab
  */
-public class SearchResultCollectionFragment : SearchResultBaseFragment<SearchCollectionModel>(),
+class SearchResultCollectionFragment : SearchResultBaseFragment<SearchCollectionModel>(),
     SearchItemClickListener, SuperRecyclerView.LoadMoreListener {
     var searchContent: String? = null
 
@@ -29,7 +28,7 @@ public class SearchResultCollectionFragment : SearchResultBaseFragment<SearchCol
     lateinit var tvSearchResultLoading: View
     lateinit var tvSearchResultOver: View
 
-    public override fun initView() {
+    override fun initView() {
         //无网络处理
         if (!NetWorkUtil.isNetworkConnected()) {
             // With no network, only the no-network image is shown and the loading gif is not
@@ -222,11 +221,9 @@ public class SearchResultCollectionFragment : SearchResultBaseFragment<SearchCol
         }
 
         val adapter = searchCollectionResultAdapter ?: return
-        // A null entry at this position ends the click without navigating.
-        var mData = adapter.mDatas.get(position) as SearchCompilationBean?
-        mData ?: return
+        val compilationBean = adapter.mDatas[position]
         Router.getInstance().build("/plugin/pluginwebdiff_bookdetail_shortstory/details")
-            .withString("compilation_id", mData.collectionId)
+            .withString("compilation_id", compilationBean.collectionId)
             .navigation(activity)
     }
 

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.bumptech.glide.Glide
 import com.torbedor.base.router.IReaderProvider
 import com.torbedor.iReader.search.adapter.SearchSingleResultAdapter
-import com.torbedor.iReader.search.bean.SearchSingleItemBean
 import com.torbedor.iReader.search.util.SearchInputUtil
 import com.torbedor.iReader.search.util.SearchItemClickListener
 import com.torbedor.iReader.search.view.RecyclerViewCornerRadius
@@ -108,11 +107,10 @@ class SearchResultSingleFragment : SearchResultBaseFragment<SearchSingleModel>()
                 }
             }
         }
-        mViewModel?.hasMoreLiveData?.observe(viewLifecycleOwner){
-            if (it == null) {
+        mViewModel?.hasMoreLiveData?.observe(viewLifecycleOwner){ more ->
+            if (more == null) {
                 return@observe
             }
-            val more = it
             recycler_view_single_result.setIsNoMoreData(!more)
             searchSingleResultAdapter?.hasMore = more
             if (more) {
@@ -149,8 +147,7 @@ class SearchResultSingleFragment : SearchResultBaseFragment<SearchSingleModel>()
         if (SearchInputUtil.isFrequentClick(500L)) {
             return
         }
-        (searchSingleResultAdapter ?: return).mDatas[position]?.let { data ->
-            val singleData = data as SearchSingleItemBean
+        (searchSingleResultAdapter ?: return).mDatas[position].let { singleData ->
             // The navigation result is cast to IReaderProvider. If the route resolves to anything
             // else, this throws.
             val provider = Router.getInstance()

@@ -56,8 +56,7 @@ class SearchHistoryGridView @JvmOverloads constructor(
                 continue
             }
             addView(view, layoutParams)
-            // getView must return a view for every item with text, or this throws.
-            view!!.setOnClickListener { v: View -> onItemClickListener?.onItemClick(v, i) }
+            view.setOnClickListener { v: View -> onItemClickListener?.onItemClick(v, i) }
         }
     }
 

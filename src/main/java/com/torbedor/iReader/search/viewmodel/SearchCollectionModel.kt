@@ -35,7 +35,7 @@ class SearchCollectionModel : ViewModel() {
             emptyStatus.value = false
             // For example, page 2 of 5 gives true and page 5 of 5 gives false. A null page_info
             // throws NullPointerException.
-            hasMoreLiveData.value = body.page_info?.currentPage!!<body.page_info!!.totalPage
+            hasMoreLiveData.value = body.page_info.currentPage < body.page_info.totalPage
             searchCollectionResultLiveBean.value = searchCollectionResultBean
         }else{
             emptyStatus.value = true

@@ -57,7 +57,7 @@ class SearchViewModel : ViewModel() {
             searchHistoryBeans = ArrayList()
         }
         val searchHistories = searchHistoryBeans ?: return
-        val searchStr = searchHistoryBean.text.toString() ?: return
+        val searchStr = searchHistoryBean.text.toString()
         // Iterates backwards so removeAt does not skip the element after a removal. Every entry
         // with the same text is dropped.
         for (i in searchHistories.size - 1 downTo 0) {

@@ -82,7 +82,7 @@ class RoundImageView : AppCompatImageView {
         path.reset()
 
         // Covers the full view bounds. It is reused by both the clip and the border.
-        rectF[0f, 0f, width.toFloat()] = height.toFloat()
+        rectF.set(0f, 0f, width.toFloat(), height.toFloat())
         path.addRoundRect(rectF, rids, Path.Direction.CW)
         // Clipping before super.onDraw makes the image itself draw inside the rounded shape.
         canvas?.clipPath(path)
