@@ -21,7 +21,7 @@ class RepositoryRulesTest : HostPart() {
 
     @Test
     fun singleResults_keepType0ItemsWithACover_aBrokenHighlightIsNull_aFailedAnswerIsNull() {
-        val parse = SearchSingleModel().searchSingleResultRepository::covertSearchSingleResultBean
+        val parse = SearchSingleModel().searchSingleResultRepository::convertSearchSingleResultBean
         assertNull(parse(answer(1, book("0", 1))))
         assertNull(parse("{\"code\":0,\"body\":{}}"))
 
@@ -39,14 +39,14 @@ class RepositoryRulesTest : HostPart() {
     fun suggestions_aNullBodyOnlyClears_emptyListsAreNotEmpty_absentListsAre() {
         for ((body, empty) in listOf("null" to null, "{\"compilation\":[],\"single\":[]}" to false, "{}" to true)) {
             val model = SearchViewModel()
-            model.searchSuggestionRepository.covertSearchSuggestionBean("{\"code\":0,\"body\":$body}")
+            model.searchSuggestionRepository.convertSearchSuggestionBean("{\"code\":0,\"body\":$body}")
             shadowOf(Looper.getMainLooper()).idle()
             assertEquals(body, empty, model.searchSuggestionEmpty.value)
             assertTrue(model.searchSuggestCollectionLiveData.value!!.isEmpty())
             assertTrue(model.searchSuggestSingleLiveData.value!!.isEmpty())
         }
         val model = SearchViewModel()
-        model.searchSuggestionRepository.covertSearchSuggestionBean(
+        model.searchSuggestionRepository.convertSearchSuggestionBean(
             "{\"code\":0,\"body\":{\"single\":[{\"book_id\":7,\"book_name\":\"a\",\"highlight\":[]}]}}")
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(false, model.searchSuggestionEmpty.value)

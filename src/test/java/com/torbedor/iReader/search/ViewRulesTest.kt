@@ -57,7 +57,7 @@ class ViewRulesTest : HostPart() {
         val attributes = Robolectric.buildAttributeSet().addAttribute(R.attr.round, "5px")
             .addAttribute(R.attr.roundLeftBottom, "4px").addAttribute(R.attr.roundRightBottom, "3px").build()
         // Path.addRoundRect: top left, top right, bottom right, bottom left.
-        assertEquals(listOf(5f, 5f, 5f, 5f, 3f, 3f, 4f, 4f), RoundImageView(APP.instance, attributes).rids.toList())
+        assertEquals(listOf(5f, 5f, 5f, 5f, 3f, 3f, 4f, 4f), RoundImageView(APP.instance, attributes).radii.toList())
     }
 
     private fun background(view: View) = shadowOf(view.background).createdFromResId

@@ -22,7 +22,7 @@ class SearchSingleResultAdapter(val searchKey: String?) : RecyclerView.Adapter<S
     }
 
     override fun onBindViewHolder(holder: SearchSingleResultViewHolder, position: Int) {
-        val compilationBean = mDatas[position]
+        val singleItemBean = mDatas[position]
         // The row style depends on position. If hasMore is set, the last row is styled as a
         // middle one.
         val viewType = when (position) {
@@ -37,7 +37,7 @@ class SearchSingleResultAdapter(val searchKey: String?) : RecyclerView.Adapter<S
             }
         }
 
-        holder.setData(compilationBean, viewType)
+        holder.setData(singleItemBean, viewType)
         holder.itemView.setOnClickListener { onItemClickListener?.onItemClick(it, position) }
     }
 

@@ -16,7 +16,7 @@ class SearchCollectionResultRepository(var viewModel: SearchCollectionModel) {
     val searchCollectionUrl = "${URL.URL_BASE_PHP}/bookstore/short_story/search/compilation?"
 
 
-    fun covertSearchCollectionBean(result: String) {
+    fun convertSearchCollectionBean(result: String) {
         try {
             val searchCollectionResult = gson.fromJson(result, SearchCollectionResultBean::class.java)
             // Only the view model update is posted to the UI thread.
@@ -34,7 +34,7 @@ class SearchCollectionResultRepository(var viewModel: SearchCollectionModel) {
         // event code 5 delivers the response body as a String
         channel.setOnHttpEventListener { _, code, result ->
             if (5 == code && result is String) {
-                covertSearchCollectionBean(result)
+                convertSearchCollectionBean(result)
             }
         }
         val paramMap = LinkedHashMap<String, String>()

@@ -27,7 +27,7 @@ class SearchSingleResultRepository(var viewModel: SearchSingleModel) {
     val searchUrl = URL.URL_BASE_PHP + "/zybook3/u/p/api.php?Act=searchMultipleV3&type=book&hl=1"
 
     //单本数据
-    fun covertSearchSingleResultBean(result: String): SearchSingleResultBean? {
+    fun convertSearchSingleResultBean(result: String): SearchSingleResultBean? {
         val singleList = ArrayList<SearchSingleItemBean>()
         try {
             val json = JSONObject(result)
@@ -36,10 +36,10 @@ class SearchSingleResultRepository(var viewModel: SearchSingleModel) {
                 return null
             }
             val bodyObject = json.getJSONObject("body")
-            val collectionObject = bodyObject.getJSONObject("book")
-            val jsonArray = collectionObject.getJSONArray("datas")
+            val bookObject = bodyObject.getJSONObject("book")
+            val jsonArray = bookObject.getJSONArray("datas")
             // The page object is read back as JSON text and parsed by Gson into Page.
-            val pageStr = collectionObject.getString("page")
+            val pageStr = bookObject.getString("page")
             val page = gson.fromJson<Page>(pageStr, Page::class.java)
             val size = jsonArray.length()
             for (i in 0 until size) {
@@ -107,7 +107,7 @@ class SearchSingleResultRepository(var viewModel: SearchSingleModel) {
                 if (5 == type && resultObj is String) {
                     // Parsing runs on the callback thread; only the view model update moves to the
                     // UI thread.
-                    val singleResultBean = covertSearchSingleResultBean(resultObj)
+                    val singleResultBean = convertSearchSingleResultBean(resultObj)
                     if (singleResultBean != null) {
                         APP.runOnUiThread {
                             viewModel.updateSearchSingleResult(singleResultBean)

@@ -20,7 +20,7 @@ class SearchSuggestionRepository(var viewModel: SearchViewModel) {
     val searchSuggestionUrl =
         URL.URL_BASE_PHP + "/bookstore/short_story/search/suggestion?"
 
-    fun covertSearchSuggestionBean(result: String) {
+    fun convertSearchSuggestionBean(result: String) {
         try {
             // A null parse result returns without posting anything.
             val searchSuggestionBean = gson.fromJson(result, SearchSuggestionBean::class.java) ?: return
@@ -62,7 +62,7 @@ class SearchSuggestionRepository(var viewModel: SearchViewModel) {
         channel.setOnHttpEventListener(object : OnHttpEventListener {
             override fun onHttpEvent(ch: AbsHttpChannel?, type: Int, resultObj: Any?) {
                 if (5 == type && resultObj is String) {
-                    covertSearchSuggestionBean(resultObj)
+                    convertSearchSuggestionBean(resultObj)
                 }
             }
         })

@@ -42,17 +42,17 @@ public final class SearchInputUtil {
 			} else if (list != null && list.size() > 0) {
 				// Used only when the keyword is not found in the name; only the first list item is
 				// parsed, and each segment colours its first occurrence in the name.
-				String firstEml = list.get(0);
-				if (!TextUtils.isEmpty(firstEml)) {
-					List<String> emlList = extractEmSegments(firstEml);
-					for (int i = 0; i < emlList.size(); i++) {
-						String eml = emlList.get(i);
-						int emlIndex = userShowName.indexOf(eml);
-						if (emlIndex < 0) {
+				String firstHighlight = list.get(0);
+				if (!TextUtils.isEmpty(firstHighlight)) {
+					List<String> emSegments = extractEmSegments(firstHighlight);
+					for (int i = 0; i < emSegments.size(); i++) {
+						String segment = emSegments.get(i);
+						int segmentIndex = userShowName.indexOf(segment);
+						if (segmentIndex < 0) {
 							continue;
 						}
 						ForegroundColorSpan colorSpan = new ForegroundColorSpan(context.getResources().getColor(R.color.color_search_match));
-						spannableString.setSpan(colorSpan, emlIndex, emlIndex + eml.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+						spannableString.setSpan(colorSpan, segmentIndex, segmentIndex + segment.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 					}
 				}
 			}
@@ -114,11 +114,11 @@ public final class SearchInputUtil {
 		}
 	}
 
-	public static boolean isFrequentClick(long lastSearchTime) {
-		// True only if 1 to 499 ms passed since the previous call, e.g. calls at 1000 and 1300 ms.
-		// The first call is false because lastClickTime starts at -1. The time is stored on every
+	public static boolean isFrequentClick(long interval) {
+		// True only if less than interval ms, but more than 0, passed since the previous call. The
+		// first call is false because lastClickTime starts at -1. The time is stored on every
 		// call, so steady rapid clicks all count as frequent.
-		boolean isFrequent = (System.currentTimeMillis() - lastClickTime) > 0 && (System.currentTimeMillis() - lastClickTime) < 500;
+		boolean isFrequent = (System.currentTimeMillis() - lastClickTime) > 0 && (System.currentTimeMillis() - lastClickTime) < interval;
 		lastClickTime = System.currentTimeMillis();
 		return isFrequent;
 	}

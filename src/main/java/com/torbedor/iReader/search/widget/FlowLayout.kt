@@ -45,7 +45,7 @@ open class FlowLayout : LinearLayout {
             return mDatas!!.size
         }
 
-        abstract fun getView(parent: FlowLayout, position: Int, t: T): View
+        abstract fun getView(parent: FlowLayout, position: Int, item: T): View
 
     }
 
@@ -55,14 +55,14 @@ open class FlowLayout : LinearLayout {
      * to fit.
      */
     private fun getViewWidth(view: View): Int {
-        val temp = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED)
-        view.measure(temp, temp)
+        val unspecified = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED)
+        view.measure(unspecified, unspecified)
         return view.measuredWidth
     }
 
     private fun getViewHeight(view: View): Int {
-        val temp = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED)
-        view.measure(temp, temp)
+        val unspecified = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED)
+        view.measure(unspecified, unspecified)
         return view.measuredHeight
     }
 

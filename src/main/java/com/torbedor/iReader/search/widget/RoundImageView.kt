@@ -21,7 +21,7 @@ class RoundImageView : AppCompatImageView {
      * Built once in the constructor, so assigning the corner properties later does not change the
      * clip.
      */
-    lateinit var rids: FloatArray
+    lateinit var radii: FloatArray
     lateinit var paint: Paint
     lateinit var path: Path
     lateinit var rectF: RectF
@@ -62,7 +62,7 @@ class RoundImageView : AppCompatImageView {
         }
         // Path.addRoundRect takes an x and a y radius per corner, eight values in all, so each
         // radius is repeated, clockwise from the top left.
-        rids = floatArrayOf(
+        radii = floatArrayOf(
             roundLeftTop, roundLeftTop,
             roundRightTop, roundRightTop,
             roundRightBottom, roundRightBottom,
@@ -83,7 +83,7 @@ class RoundImageView : AppCompatImageView {
 
         // Covers the full view bounds. It is reused by both the clip and the border.
         rectF.set(0f, 0f, width.toFloat(), height.toFloat())
-        path.addRoundRect(rectF, rids, Path.Direction.CW)
+        path.addRoundRect(rectF, radii, Path.Direction.CW)
         // Clipping before super.onDraw makes the image itself draw inside the rounded shape.
         canvas?.clipPath(path)
         super.onDraw(canvas)
