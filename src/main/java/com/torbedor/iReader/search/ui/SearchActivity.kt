@@ -100,18 +100,18 @@ class SearchActivity : ActivityBase(), TextWatcher, View.OnClickListener, TextVi
     }
 
     fun search() {
-        val input: CharSequence =
+        val input =
             edit_search_content.text.toString().trim()
         // Whitespace-only input counts as empty: no history entry, no result page, just a toast.
         if (input.isNotEmpty()) {
             SearchHistoryBean().let {
-                it.text = input.toString()
+                it.text = input
                 it.updateTime = System.currentTimeMillis()
                 searchViewModel?.addSearchHistory(it)
             }
             val fragment: Fragment = SearchResultFragment()
             val bundle = Bundle()
-            bundle.putString("search", input.toString())
+            bundle.putString("search", input)
             fragment.arguments = bundle
             // Pops any current result page before the replace, so the back stack holds at most one
             // result entry and back returns straight to the search page.
